@@ -1,0 +1,4 @@
+// Shared by Game and Intro; it holds no constants.
+public interface Const
+{
+}
