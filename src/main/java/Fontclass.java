@@ -13,14 +13,18 @@ public class Fontclass
 
 	/**
 	 * Anchor LEFT|TOP centres the text on x; any other anchor draws it from x. y is the top of
-	 * the text. spacing is 0 at every call and adds nothing.
+	 * the text. spacing is 0 at every call and adds nothing. The text is always black, whatever
+	 * colour g holds, and g keeps its colour.
 	 */
 	static void drawMenuString(Graphics g, String text, int x, int y, int anchor, int spacing, Font font)
 	{
+		int colour = g.getColor();
+		g.setColor(0);
 		g.setFont(font);
 		if (anchor == (Graphics.LEFT|Graphics.TOP))
 			g.drawString(text, x, y, Graphics.HCENTER|Graphics.TOP);
 		else
 			g.drawString(text, x, y, Graphics.LEFT|Graphics.TOP);
+		g.setColor(colour);
 	}
 }

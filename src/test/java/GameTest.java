@@ -540,6 +540,34 @@ public class GameTest {
         assertEquals(2, midlet.game.level);
     }
 
+    /** Draws "Back" at x 64 over the pen's own colour; the first and last columns with ink. */
+    int[] inkColumns(int anchor) {
+        Image image = Image.createImage(128, 20);
+        Graphics g = image.getGraphics();
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, 128, 20);
+        Fontclass.drawMenuString(g, "Back", 64, 2, anchor, 0, Fontclass.MenuFont);
+        assertEquals(0xffffff, g.getColor());
+        int[] rgb = new int[128 * 20];
+        image.getRGB(rgb, 0, 128, 0, 0, 128, 20);
+        int first = 128, last = -1;
+        for (int i = 0; i < rgb.length; i++)
+            if ((rgb[i] & 0xffffff) != 0xffffff) {
+                first = Math.min(first, i % 128);
+                last = Math.max(last, i % 128);
+            }
+        return new int[] {first, last};
+    }
+
+    @Test
+    public void menuTextIsCentredForAnchorTwentyDrawnFromXOtherwiseAndAlwaysInked() throws Exception {
+        start();
+        int[] centred = inkColumns(Graphics.LEFT | Graphics.TOP);
+        assertTrue(centred[0] < 64 && centred[1] > 64);
+        assertTrue(Math.abs(centred[0] + centred[1] - 128) <= 2);
+        assertTrue(inkColumns(0)[0] >= 64);
+    }
+
     String globalJad(int port) throws Exception {
         File jad = File.createTempFile("global", ".jad");
         jad.deleteOnExit();
