@@ -61,6 +61,10 @@ public class ChicagowarsII_128_145_160 extends MIDlet
 
 	protected void destroyApp(boolean unconditional)
 	{
+		// The highest level reached is stored however the MIDlet ends, as Intro.destroy does.
+		if(RMS.varlevel < game.level)
+			RMS.varlevel = game.level;
+		RMS.savelevel();
 		frames.cancel();
 	}
 }

@@ -755,11 +755,11 @@ public class Game extends Canvas implements Const{
 				 boss_count=6;bullet_count=0;moveflag=false;
 			 }
 			 // A nail hit forces a swerve. From lanes 58 and 85 the car goes left, from 31 right.
-			 // Only the lane-31 case also deducts 20 from total1.
+			 // Either way it costs a notch and 20 of total1.
 			 if(chknail){
 				 nailscol_flag=1;
 				 if(ucar_x==58 |ucar_x==85){
-					 ucarflag=1;nailscol_flag=0;chknail=false;col_count++;
+					 ucarflag=1;nailscol_flag=0;total1-=20;chknail=false;col_count++;
 				 }
 				 else if(ucar_x==31){
 					 ucarflag=2;nailscol_flag=0;total1-=20;
@@ -851,11 +851,11 @@ public class Game extends Canvas implements Const{
 					  if(chktommyfire){
 						  tommyfire_cnt--;
 						  fire_col1++;
-						  // c1 is shared with the revolver count above, so resetting it to 1 here
-						  // also lowers the revolver's next threshold. The tommy gun is dropped
-						  // after this notch.
+						  // c1 is shared with the revolver count above, so the revolver's fire_col
+						  // restarts with it here, or its next notches would come at once. The
+						  // tommy gun is dropped after this notch.
 						  if(fire_col1>9*c1){col_count1++;c1++;total2+=10;tommycol_flag=0;
-						    tommyfire_cnt=0;fire_col1=0;c1=1;bullet2_count =0;tommycol_flag=0;
+						    tommyfire_cnt=0;fire_col1=0;c1=1;fire_col=0;bullet2_count =0;tommycol_flag=0;
 						    tommy_fire=0;chktommyfire = false;
 						  }
 						  
@@ -984,14 +984,15 @@ public class Game extends Canvas implements Const{
 		             for (int ii = 0; ii < govertext.length; ii++)
 		    	        Fontclass.drawMenuString(g, govertext[ii] ,W/2 , spacetabY + ii * spacetabX,20,0,Fontclass.MenuFont);}
 			     over=1;
-			     firekey=0;
+			     // Level 3 keeps the keys locked: its game ends by itself below.
+			     if(level!=3)firekey=0;
 			     bosscarburn_flag = 1;
 			     col_count=0;
 			     g.translate(0,25);
 			 }
-			 // On level 3 the final score is set and End runs on the first burning frame, without
-			 // waiting for the overcnt message.
-			 if(level==3)
+			 // On level 3 the final score is set and End runs once the message has shown for 60
+			 // frames.
+			 if(level==3 && overcnt>120)
 			 {
 				 score = lscore + total1+total2;
 				 if(RMS.varlevel < midlet.game.level){

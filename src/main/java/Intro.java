@@ -552,7 +552,8 @@ public class Intro extends Canvas implements Runnable, Const
 			case KEY_NUM6:	break;
 			default :
 				// -6 acts on the left button of the wannacompete and HOF pages. -7 returns to the
-				// menu from every page without resetting mitem.
+				// menu from every page but loading, whose paint still has to start the loader
+				// thread, without resetting mitem.
 				if (keycode == -6 )
 				{									
 					if (Menupage.equals("wannacompete"))
@@ -567,7 +568,7 @@ public class Intro extends Canvas implements Runnable, Const
 					}
 				}
 				
-				else if ( keycode == -7 )
+				else if ( keycode == -7 && !Menupage.equals("loading"))
 				{
 					Menupage = "menu";
 				} 

@@ -228,8 +228,12 @@ public class GameTest {
     public void startShowsLoadingThenIntroAndSelectOpensTheMenu() throws Exception {
         start();
         assertEquals("loading", midlet.intro.Menupage);
+        // -7 leaves the loading page alone, so the loader thread still starts
+        key(SOFT_RIGHT);
+        assertEquals("loading", midlet.intro.Menupage);
         // the MIDlet's own frames run the loading bar to the intro page
         waitFor(() -> midlet.intro.Menupage.equals("intro"));
+        waitFor(() -> midlet.intro.arrdown != null);
         key(SELECT);
         assertEquals("menu", midlet.intro.Menupage);
     }
@@ -462,6 +466,7 @@ public class GameTest {
             midlet.game.fire_col = 90;
         });
         fightBoss();
+        play(300, () -> midlet.game.gameend == 1);
         settle();
         assertEquals(200 + midlet.game.total1 + midlet.game.total2, midlet.game.score);
         assertEquals(1, midlet.game.gameend);
