@@ -913,9 +913,9 @@ public class Game extends Canvas implements Const{
 				 g.translate(0,-25);
 				 drawbg(g);
 				 int spacetabX = 13;int spacetabY = 35;
-				 g.setFont(Font.getFont(0,0,8));
+				 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				 for (int ii = 0; ii < lunovertext.length; ii++)
-	  	            Fontclass.drawMenuString(g,lunovertext[ii],W/2 , spacetabY + ii * spacetabX,20,0,Fontclass.MenuFont);
+	  	            Fontclass.drawMenuString(g,lunovertext[ii],W/2 , spacetabY + ii * spacetabX,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
 				 level_again=1;
 				 // cal_flag makes scoring and level saving run once, even though this block
 				 // repeats every frame.
@@ -935,7 +935,7 @@ public class Game extends Canvas implements Const{
 					 }
 					 cal_flag=1;
 				 }
-				 Fontclass.drawMenuString(g, "    Score "+score, W/2-20, H-20, 20, 0,Fontclass.MenuFont);
+				 Fontclass.drawMenuString(g, "    Score "+score, W/2-20, H-20, Graphics.LEFT|Graphics.TOP, 0,Fontclass.MenuFont);
 				 g.setClip(0,0,W,H);
 				 g.translate(0,25);
 			 }
@@ -976,13 +976,13 @@ public class Game extends Canvas implements Const{
 			 if(overcnt>60){
 				 g.translate(0,-25);
 				 drawbg(g);
-				 g.setFont(Font.getFont(0,0,8));
+				 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				 if(level==1|level==2)
 				 {for (int ii = 0; ii < lovertext.length; ii++){
-			          Fontclass.drawMenuString(g, lovertext[ii] ,W/2, spacetabY + ii * spacetabX,20,0,Fontclass.MenuFont);}}
+			          Fontclass.drawMenuString(g, lovertext[ii] ,W/2, spacetabY + ii * spacetabX,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);}}
 				 else if(level==3){ 
 		             for (int ii = 0; ii < govertext.length; ii++)
-		    	        Fontclass.drawMenuString(g, govertext[ii] ,W/2 , spacetabY + ii * spacetabX,20,0,Fontclass.MenuFont);}
+		    	        Fontclass.drawMenuString(g, govertext[ii] ,W/2 , spacetabY + ii * spacetabX,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);}
 			     over=1;
 			     // Level 3 keeps the keys locked: its game ends by itself below.
 			     if(level!=3)firekey=0;
@@ -1015,13 +1015,13 @@ public class Game extends Canvas implements Const{
 			 int spacetabX1 = 15;
 			 firekey=1;
 			 drawbg(g);
-			 g.setFont(Font.getFont(0,0,8));
+			 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			 for (int ii = 0; ii < introtext.length; ii++)
 			 {
 				// Only lines inside the window between y 10 and H - spacetabY are drawn. With 36
 				// lines at 15 px (570 px) the text overflows, so scrolling is enabled.
 				if(spacetabY+ii*spacetabX1+scrolly>10 && spacetabY+ii*spacetabX1+scrolly<H-spacetabY){ 
-	  	            Fontclass.drawMenuString(g,introtext[ii],spacetabX , spacetabY + ii * spacetabX1+scrolly+10,20,0,Fontclass.MenuFont);
+	  	            Fontclass.drawMenuString(g,introtext[ii],spacetabX , spacetabY + ii * spacetabX1+scrolly+10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
 				}
 			 }
 			 if(spacetabY+introtext.length*spacetabX1>H-spacetabY)
@@ -1052,7 +1052,7 @@ public class Game extends Canvas implements Const{
 			 if(spacetabY+introtext.length*spacetabX1+scrolly>H-spacetabY)
 			{	
 				 if(introcnt%8!=0)
-			     g.drawImage(midlet.intro.arrdown, W/2, H-10, 1|Graphics.BOTTOM);
+			     g.drawImage(midlet.intro.arrdown, W/2, H-10, Graphics.HCENTER|Graphics.BOTTOM);
 			}
 			}
 			}
@@ -1060,7 +1060,7 @@ public class Game extends Canvas implements Const{
 				int spacetabX = 17 ,spacetabY=50;
 				 firekey=0;
 			     drawbg(g);
-			     g.setFont(Font.getFont(0,0,8));
+			     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				 g.setColor(184,113,33);
 				 for(int i=1;i<4;i++)g.fillRect(15,spacetabY+spacetabX*i-14,110,14);
 				 for(int i=1;i<4;i++){
@@ -1077,11 +1077,11 @@ public class Game extends Canvas implements Const{
 				 // varlevel 1 puts locks on the second and third rows; 2 locks only the third.
 				 if(RMS.varlevel == 1)
 					 {
-					 g.drawImage(lock, 4,spacetabY+spacetabX*2-13,20);
-					 g.drawImage(lock, 4,spacetabY+spacetabX*3-13,20);
+					 g.drawImage(lock, 4,spacetabY+spacetabX*2-13,Graphics.LEFT|Graphics.TOP);
+					 g.drawImage(lock, 4,spacetabY+spacetabX*3-13,Graphics.LEFT|Graphics.TOP);
 					 }
 				 else if(RMS.varlevel == 2)
-					 g.drawImage(lock, 4,spacetabY+spacetabX*3-15,20);
+					 g.drawImage(lock, 4,spacetabY+spacetabX*3-15,Graphics.LEFT|Graphics.TOP);
 			}
 		}
 		else if(leveltext==1 | leveltext==2 |leveltext==3)  
@@ -1094,14 +1094,14 @@ public class Game extends Canvas implements Const{
 				g.setColor(184,113,33);
 				g.fillRoundRect(18,13,90,12,5,5);
 				g.setColor(0,0,0);
-				g.setFont(Font.getFont(0,0,8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.drawString(levelmenu[0], spacetabX ,15, Graphics.TOP|Graphics.HCENTER);
 		        for (int ii = 0; ii < level1text.length; ii++)
 		        {
 		        	// The briefing window runs from y 60 to H - 15. Ten lines at 14 px from y 70
 		        	// reach 210, so even level 1 text scrolls, 2 px per frame.
 		        	if( spacetabY+ii*spacetabX1+scrolly>60 &&  spacetabY+ii*spacetabX1+scrolly<H-15){
-		        		Fontclass.drawMenuString(g,level1text[ii],spacetabX , spacetabY+ii*spacetabX1+scrolly-10,20,0,Fontclass.MenuFont);
+		        		Fontclass.drawMenuString(g,level1text[ii],spacetabX , spacetabY+ii*spacetabX1+scrolly-10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
 		             }
 		         }
 		        if(spacetabY+level1text.length*spacetabX1>H-15)
@@ -1129,7 +1129,7 @@ public class Game extends Canvas implements Const{
 				 if( spacetabY+level1text.length*spacetabX1+scrolly>H-15)
 				{	
 					 if(introcnt%8!=0)
-				     g.drawImage(midlet.intro.arrdown,  W/2, H-10, 1|Graphics.BOTTOM);
+				     g.drawImage(midlet.intro.arrdown,  W/2, H-10, Graphics.HCENTER|Graphics.BOTTOM);
 				 }
 				}
 			}
@@ -1139,12 +1139,12 @@ public class Game extends Canvas implements Const{
 				g.setColor(184,113,33);
 				g.fillRoundRect(6,13,114,12,5,5);
 				g.setColor(0,0,0);
-				g.setFont(Font.getFont(0,0,8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.drawString(levelmenu[1], spacetabX ,15, Graphics.TOP|Graphics.HCENTER);
 		        for (int ii = 0; ii < level2text.length; ii++)
 		        {
 		        	if( spacetabY+ii*spacetabX1+scrolly>60 &&  spacetabY+ii*spacetabX1+scrolly<H-15){
-		        		Fontclass.drawMenuString(g,level2text[ii],spacetabX , spacetabY+ii*spacetabX1+scrolly-10,20,0,Fontclass.MenuFont);
+		        		Fontclass.drawMenuString(g,level2text[ii],spacetabX , spacetabY+ii*spacetabX1+scrolly-10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
 		             }
 		         }
 		        if(spacetabY+level2text.length*spacetabX1>H-15)
@@ -1172,7 +1172,7 @@ public class Game extends Canvas implements Const{
 				 if( spacetabY+level2text.length*spacetabX1+scrolly>H-15)
 				{	
 					 if(introcnt%8!=0)
-				     g.drawImage(midlet.intro.arrdown,  W/2, H-10, 1|Graphics.BOTTOM);
+				     g.drawImage(midlet.intro.arrdown,  W/2, H-10, Graphics.HCENTER|Graphics.BOTTOM);
 				}
 			}}
 			else if(leveltext==3){
@@ -1181,12 +1181,12 @@ public class Game extends Canvas implements Const{
 				g.setColor(184,113,33);
 				g.fillRoundRect(6,13,114,12,5,5);
 				g.setColor(0,0,0);
-				g.setFont(Font.getFont(0,0,8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.drawString(levelmenu[2], spacetabX ,15, Graphics.TOP|Graphics.HCENTER);
 		        for (int ii = 0; ii < level3text.length; ii++)
 		        {
 		        	if( spacetabY+ii*spacetabX1+scrolly>60 &&  spacetabY+ii*spacetabX1+scrolly<H-15){
-		        		Fontclass.drawMenuString(g,level3text[ii],spacetabX , spacetabY+ii*spacetabX1+scrolly-10,20,0,Fontclass.MenuFont);
+		        		Fontclass.drawMenuString(g,level3text[ii],spacetabX , spacetabY+ii*spacetabX1+scrolly-10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
 		             }
 		         }
 		        if(spacetabY+level3text.length*spacetabX1>H-15)
@@ -1223,16 +1223,16 @@ public class Game extends Canvas implements Const{
 		}
 		else
 		 {
-			 g.setFont(Font.getFont(0,0,8));
+			 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			 g.setColor(184,113,33);
 			 g.fillRoundRect(40,H/2-15,W-80,10,10,10);
 			 g.setColor(0,0,0);
-			 Fontclass.drawMenuString(g, "paused", W/2, H/2-12,20, 0,Fontclass.MenuFont);
+			 Fontclass.drawMenuString(g, "paused", W/2, H/2-12,Graphics.LEFT|Graphics.TOP, 0,Fontclass.MenuFont);
 			 g.setClip(0,0, W, H);
 			 g.setColor(184,113,33);
 			 g.fillRoundRect(W-70,H-20,51,10,10,10);
 			 g.setColor(0,0,0);
-			 Fontclass.drawMenuString(g, "continue", W-45,H-18,20, 0,Fontclass.MenuFont);
+			 Fontclass.drawMenuString(g, "continue", W-45,H-18,Graphics.LEFT|Graphics.TOP, 0,Fontclass.MenuFont);
 			 g.setClip(0,0, W, H);
 		 }
 	}
