@@ -912,10 +912,10 @@ public class Game extends Canvas implements Const{
 				 // restores the playfield offset.
 				 g.translate(0,-25);
 				 drawbg(g);
-				 int spacetabX = 13;int spacetabY = 35;
+				 int spaceY = 13;int spacetabY = 35;
 				 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				 for (int ii = 0; ii < lunovertext.length; ii++)
-	  	            Fontclass.drawMenuString(g,lunovertext[ii],W/2 , spacetabY + ii * spacetabX,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
+	  	            Fontclass.drawMenuString(g,lunovertext[ii],W/2 , spacetabY + ii * spaceY,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
 				 level_again=1;
 				 // cal_flag makes scoring and level saving run once, even though this block
 				 // repeats every frame.
@@ -971,7 +971,7 @@ public class Game extends Canvas implements Const{
 				 level_over=1;
 			 }
 			 if(level_over==1)overcnt++;
-			 int spacetabX = 13;int spacetabY = 35;
+			 int spaceY = 13;int spacetabY = 35;
 			 // The success message waits 60 frames after the boss leaves the screen.
 			 if(overcnt>60){
 				 g.translate(0,-25);
@@ -979,10 +979,10 @@ public class Game extends Canvas implements Const{
 				 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				 if(level==1|level==2)
 				 {for (int ii = 0; ii < lovertext.length; ii++){
-			          Fontclass.drawMenuString(g, lovertext[ii] ,W/2, spacetabY + ii * spacetabX,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);}}
+			          Fontclass.drawMenuString(g, lovertext[ii] ,W/2, spacetabY + ii * spaceY,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);}}
 				 else if(level==3){ 
 		             for (int ii = 0; ii < govertext.length; ii++)
-		    	        Fontclass.drawMenuString(g, govertext[ii] ,W/2 , spacetabY + ii * spacetabX,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);}
+		    	        Fontclass.drawMenuString(g, govertext[ii] ,W/2 , spacetabY + ii * spaceY,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);}
 			     over=1;
 			     // Level 3 keeps the keys locked: its game ends by itself below.
 			     if(level!=3)firekey=0;
@@ -1012,7 +1012,7 @@ public class Game extends Canvas implements Const{
 			 if(H==160)
 			 spacetabY=30;
 			 else spacetabY=35;
-			 int spacetabX1 = 15;
+			 int spaceY = 15;
 			 firekey=1;
 			 drawbg(g);
 			 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -1020,11 +1020,11 @@ public class Game extends Canvas implements Const{
 			 {
 				// Only lines inside the window between y 10 and H - spacetabY are drawn. With 36
 				// lines at 15 px (570 px) the text overflows, so scrolling is enabled.
-				if(spacetabY+ii*spacetabX1+scrolly>10 && spacetabY+ii*spacetabX1+scrolly<H-spacetabY){ 
-	  	            Fontclass.drawMenuString(g,introtext[ii],spacetabX , spacetabY + ii * spacetabX1+scrolly+10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
+				if(spacetabY+ii*spaceY+scrolly>10 && spacetabY+ii*spaceY+scrolly<H-spacetabY){ 
+	  	            Fontclass.drawMenuString(g,introtext[ii],spacetabX , spacetabY + ii * spaceY+scrolly+10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
 				}
 			 }
-			 if(spacetabY+introtext.length*spacetabX1>H-spacetabY)
+			 if(spacetabY+introtext.length*spaceY>H-spacetabY)
 				{
 					if(press==1)
 					{
@@ -1035,12 +1035,12 @@ public class Game extends Canvas implements Const{
 					}
 					else if(press==2)
 					{
-						if(spacetabY+introtext.length*spacetabX1+scrolly>H-spacetabY)
+						if(spacetabY+introtext.length*spaceY+scrolly>H-spacetabY)
 							scrolly -=5;
 					}
 				}
 			g.setClip(0,0,W,H);
-			if(spacetabY+introtext.length*spacetabX1>H-spacetabY)
+			if(spacetabY+introtext.length*spaceY>H-spacetabY)
 			{
 			 if(scrolly<0)
 			 {
@@ -1049,7 +1049,7 @@ public class Game extends Canvas implements Const{
 				 if(introcnt%8!=0)
 				 g.drawImage(midlet.intro.arrup,  W/2, 17, Graphics.HCENTER|Graphics.TOP);
 			 }
-			 if(spacetabY+introtext.length*spacetabX1+scrolly>H-spacetabY)
+			 if(spacetabY+introtext.length*spaceY+scrolly>H-spacetabY)
 			{	
 				 if(introcnt%8!=0)
 			     g.drawImage(midlet.intro.arrdown, W/2, H-10, Graphics.HCENTER|Graphics.BOTTOM);
@@ -1057,36 +1057,36 @@ public class Game extends Canvas implements Const{
 			}
 			}
 			else{
-				int spacetabX = 17 ,spacetabY=50;
+				int spaceY = 17 ,spacetabY=50;
 				 firekey=0;
 			     drawbg(g);
 			     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				 g.setColor(184,113,33);
-				 for(int i=1;i<4;i++)g.fillRect(15,spacetabY+spacetabX*i-14,110,14);
+				 for(int i=1;i<4;i++)g.fillRect(15,spacetabY+spaceY*i-14,110,14);
 				 for(int i=1;i<4;i++){
 					  if (i==level){ 
 						  g.setColor(62,13,8);
-						  g.drawRect(15,spacetabY+spacetabX*i-14,110,13);
-						 Fontclass.drawMenuString(g, levelmenu[i-1], 17, spacetabY + spacetabX*i-10,0,0,Fontclass.MenuFont);
+						  g.drawRect(15,spacetabY+spaceY*i-14,110,13);
+						 Fontclass.drawMenuString(g, levelmenu[i-1], 17, spacetabY + spaceY*i-10,0,0,Fontclass.MenuFont);
 						 g.setClip(0, 0, W, H);}
 					  else{
-				Fontclass.drawMenuString(g, levelmenu[i-1], 17, spacetabY+ spacetabX*i-10,0,0,Fontclass.MenuFont);
+				Fontclass.drawMenuString(g, levelmenu[i-1], 17, spacetabY+ spaceY*i-10,0,0,Fontclass.MenuFont);
 				 g.setClip(0,0, W, H);
 					  }
 				 }
 				 // varlevel 1 puts locks on the second and third rows; 2 locks only the third.
 				 if(RMS.varlevel == 1)
 					 {
-					 g.drawImage(lock, 4,spacetabY+spacetabX*2-13,Graphics.LEFT|Graphics.TOP);
-					 g.drawImage(lock, 4,spacetabY+spacetabX*3-13,Graphics.LEFT|Graphics.TOP);
+					 g.drawImage(lock, 4,spacetabY+spaceY*2-13,Graphics.LEFT|Graphics.TOP);
+					 g.drawImage(lock, 4,spacetabY+spaceY*3-13,Graphics.LEFT|Graphics.TOP);
 					 }
 				 else if(RMS.varlevel == 2)
-					 g.drawImage(lock, 4,spacetabY+spacetabX*3-15,Graphics.LEFT|Graphics.TOP);
+					 g.drawImage(lock, 4,spacetabY+spaceY*3-15,Graphics.LEFT|Graphics.TOP);
 			}
 		}
 		else if(leveltext==1 | leveltext==2 |leveltext==3)  
 		{
-			int spacetabX = W/2,spacetabY=70,spacetabX1=14;
+			int spacetabX = W/2,spacetabY=70,spaceY=14;
 			drawbg(g);
 			if(leveltext==1){
 				g.setColor(62,13,8);
@@ -1100,11 +1100,11 @@ public class Game extends Canvas implements Const{
 		        {
 		        	// The briefing window runs from y 60 to H - 15. Ten lines at 14 px from y 70
 		        	// reach 210, so even level 1 text scrolls, 2 px per frame.
-		        	if( spacetabY+ii*spacetabX1+scrolly>60 &&  spacetabY+ii*spacetabX1+scrolly<H-15){
-		        		Fontclass.drawMenuString(g,level1text[ii],spacetabX , spacetabY+ii*spacetabX1+scrolly-10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
+		        	if( spacetabY+ii*spaceY+scrolly>60 &&  spacetabY+ii*spaceY+scrolly<H-15){
+		        		Fontclass.drawMenuString(g,level1text[ii],spacetabX , spacetabY+ii*spaceY+scrolly-10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
 		             }
 		         }
-		        if(spacetabY+level1text.length*spacetabX1>H-15)
+		        if(spacetabY+level1text.length*spaceY>H-15)
 				{
 					if(press==3)
 					{
@@ -1113,12 +1113,12 @@ public class Game extends Canvas implements Const{
 					}
 					else if(press==4)
 					{
-						if( spacetabY+level1text.length*spacetabX1+scrolly>H-15)
+						if( spacetabY+level1text.length*spaceY+scrolly>H-15)
 							scrolly -=2;
 					}
 				}
 				g.setClip(0,0,W,H);
-				if( spacetabY+level1text.length*spacetabX1>H-15)
+				if( spacetabY+level1text.length*spaceY>H-15)
 				{
 				 if(scrolly<0)
 				 {
@@ -1126,7 +1126,7 @@ public class Game extends Canvas implements Const{
 					 if(introcnt%8!=0)
 					 g.drawImage(midlet.intro.arrup,   W/2, 40, Graphics.HCENTER|Graphics.TOP);
 				 }
-				 if( spacetabY+level1text.length*spacetabX1+scrolly>H-15)
+				 if( spacetabY+level1text.length*spaceY+scrolly>H-15)
 				{	
 					 if(introcnt%8!=0)
 				     g.drawImage(midlet.intro.arrdown,  W/2, H-10, Graphics.HCENTER|Graphics.BOTTOM);
@@ -1143,11 +1143,11 @@ public class Game extends Canvas implements Const{
 				g.drawString(levelmenu[1], spacetabX ,15, Graphics.TOP|Graphics.HCENTER);
 		        for (int ii = 0; ii < level2text.length; ii++)
 		        {
-		        	if( spacetabY+ii*spacetabX1+scrolly>60 &&  spacetabY+ii*spacetabX1+scrolly<H-15){
-		        		Fontclass.drawMenuString(g,level2text[ii],spacetabX , spacetabY+ii*spacetabX1+scrolly-10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
+		        	if( spacetabY+ii*spaceY+scrolly>60 &&  spacetabY+ii*spaceY+scrolly<H-15){
+		        		Fontclass.drawMenuString(g,level2text[ii],spacetabX , spacetabY+ii*spaceY+scrolly-10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
 		             }
 		         }
-		        if(spacetabY+level2text.length*spacetabX1>H-15)
+		        if(spacetabY+level2text.length*spaceY>H-15)
 				{
 					if(press==3)
 					{
@@ -1156,12 +1156,12 @@ public class Game extends Canvas implements Const{
 					}
 					else if(press==4)
 					{
-						if( spacetabY+level2text.length*spacetabX1+scrolly>H-15)
+						if( spacetabY+level2text.length*spaceY+scrolly>H-15)
 							scrolly -=2;
 					}
 				}
 				g.setClip(0,0,W,H);
-				if( spacetabY+level2text.length*spacetabX1>H-15)
+				if( spacetabY+level2text.length*spaceY>H-15)
 				{
 				 if(scrolly<0)
 				 {
@@ -1169,7 +1169,7 @@ public class Game extends Canvas implements Const{
 					 if(introcnt%8!=0)
 					 g.drawImage(midlet.intro.arrup,   W/2, 40, Graphics.HCENTER|Graphics.TOP);
 				 }
-				 if( spacetabY+level2text.length*spacetabX1+scrolly>H-15)
+				 if( spacetabY+level2text.length*spaceY+scrolly>H-15)
 				{	
 					 if(introcnt%8!=0)
 				     g.drawImage(midlet.intro.arrdown,  W/2, H-10, Graphics.HCENTER|Graphics.BOTTOM);
@@ -1185,11 +1185,11 @@ public class Game extends Canvas implements Const{
 				g.drawString(levelmenu[2], spacetabX ,15, Graphics.TOP|Graphics.HCENTER);
 		        for (int ii = 0; ii < level3text.length; ii++)
 		        {
-		        	if( spacetabY+ii*spacetabX1+scrolly>60 &&  spacetabY+ii*spacetabX1+scrolly<H-15){
-		        		Fontclass.drawMenuString(g,level3text[ii],spacetabX , spacetabY+ii*spacetabX1+scrolly-10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
+		        	if( spacetabY+ii*spaceY+scrolly>60 &&  spacetabY+ii*spaceY+scrolly<H-15){
+		        		Fontclass.drawMenuString(g,level3text[ii],spacetabX , spacetabY+ii*spaceY+scrolly-10,Graphics.LEFT|Graphics.TOP,0,Fontclass.MenuFont);
 		             }
 		         }
-		        if(spacetabY+level3text.length*spacetabX1>H-15)
+		        if(spacetabY+level3text.length*spaceY>H-15)
 				{
 					if(press==3)
 					{
@@ -1198,12 +1198,12 @@ public class Game extends Canvas implements Const{
 					}
 					else if(press==4)
 					{
-						if( spacetabY+level3text.length*spacetabX1+scrolly>H-15)
+						if( spacetabY+level3text.length*spaceY+scrolly>H-15)
 							scrolly -=2;
 					}
 				}
 				g.setClip(0,0,W,H);
-				if( spacetabY+level3text.length*spacetabX1>H-15)
+				if( spacetabY+level3text.length*spaceY>H-15)
 				{
 				 if(scrolly<0)
 				 {
@@ -1211,7 +1211,7 @@ public class Game extends Canvas implements Const{
 					 if(introcnt%8!=0)
 					 g.drawImage(midlet.intro.arrup,   W/2, 40, Graphics.HCENTER|Graphics.TOP);
 				 }
-				 if( spacetabY+level3text.length*spacetabX1+scrolly>H-15)
+				 if( spacetabY+level3text.length*spaceY+scrolly>H-15)
 				{	
 					 if(introcnt%8!=0)
 				     g.drawImage(midlet.intro.arrdown,  W/2, H-10, Graphics.HCENTER|Graphics.BOTTOM);
