@@ -12,7 +12,7 @@ public class Game extends Canvas implements Const{
 	        chknail = false,chktommy = false,chktommyfire = false,chkbosstommy = false,
 	        moveflag = false;	
 	int introcnt =0,score = 0,lscore = 0,total1,total2,gameentered = 0,gameend = 0,i,count;
-    int count1,j,k,c,c1,l,ucount,slcount,slcount1,srcount,game_count,gameflag,cal_flag;
+    int count1,j,k,hit_notch,fire_notch,l,ucount,slcount,slcount1,srcount,game_count,gameflag,cal_flag;
     Random rnd;   
     int  introstart = 1,press = 0,start,level,leveltext,scrolly,level_over,level_again,over,key,firekey,
     ulifebar_x,ulifebar_y,blifebar_x,blifebar_y, road_x,lstlight_x,rstlight_x,road_y[]={126,84,42,0,-42,-84};
@@ -92,8 +92,8 @@ public class Game extends Canvas implements Const{
     	over=0;
     	i=0;
     	k=0;
-    	c=1;
-    	c1=1;
+    	hit_notch=1;
+    	fire_notch=1;
     	l=0;
     	count=0;
     	count1=5;
@@ -738,9 +738,10 @@ public class Game extends Canvas implements Const{
 				 if (colRect(g, ucar_x, ucar_y, rect1_x, rect1_y, 10, 20, 2, 2)) {
 						 bullet_col++;
 						 // Each frame of overlap with the boss bullet counts. A notch is taken
-						 // when the count passes 10*c, and c then rises, so notches fall at 11,
-						 // 21, 31 hit frames. Each notch costs 20 of total1's starting 140.
-						 if(bullet_col>10*c){col_count++;c++;total1-=20;}
+						 // when the count passes 10*hit_notch, and hit_notch then rises, so
+						 // notches fall at 11, 21, 31 hit frames. Each notch costs 20 of
+						 // total1's starting 140.
+						 if(bullet_col>10*hit_notch){col_count++;hit_notch++;total1-=20;}
 					     if (sparkcount == 0) g.drawImage(spark1, ucar_x-3, ucar_y-10, g.LEFT | g.TOP);
 					     else if (sparkcount == 1) g.drawImage(spark2, ucar_x-3, ucar_y-10, g.LEFT | g.TOP);
 					     if (sparkcount == 1)sparkcount = 0;
@@ -788,10 +789,10 @@ public class Game extends Canvas implements Const{
 					  bullet1_count++;
 					  if (colRect(g, bosscar_x, bosscar_y, rect_x, rect_y, 10, 20, 2, 2)) {
 						  fire_col++;
-						  // Boss damage works the same way against 9*c1 (10, 19, 28 hit frames).
-						  // Each notch adds 10 to total2, and ten notches (col_count1 > 9) burn
-						  // the boss.
-						  if(fire_col>9*c1){col_count1++;c1++;total2+=10;}
+						  // Boss damage works the same way against 9*fire_notch (10, 19, 28 hit
+						  // frames). Each notch adds 10 to total2, and ten notches (col_count1 >
+						  // 9) burn the boss.
+						  if(fire_col>9*fire_notch){col_count1++;fire_notch++;total2+=10;}
 						  if(level==3){
 						      if (sparkcount == 0) g.drawImage(spark1, bosscar_x-3, bosscar_y+30, g.LEFT | g.TOP);
 						      else if (sparkcount == 1)
@@ -851,11 +852,11 @@ public class Game extends Canvas implements Const{
 					  if(chktommyfire){
 						  tommyfire_cnt--;
 						  fire_col1++;
-						  // c1 is shared with the revolver count above, so the revolver's fire_col
-						  // restarts with it here, or its next notches would come at once. The
-						  // tommy gun is dropped after this notch.
-						  if(fire_col1>9*c1){col_count1++;c1++;total2+=10;tommycol_flag=0;
-						    tommyfire_cnt=0;fire_col1=0;c1=1;fire_col=0;bullet2_count =0;tommycol_flag=0;
+						  // fire_notch is shared with the revolver count above, so the revolver's
+						  // fire_col restarts with it here, or its next notches would come at once.
+						  // The tommy gun is dropped after this notch.
+						  if(fire_col1>9*fire_notch){col_count1++;fire_notch++;total2+=10;tommycol_flag=0;
+						    tommyfire_cnt=0;fire_col1=0;fire_notch=1;fire_col=0;bullet2_count =0;tommycol_flag=0;
 						    tommy_fire=0;chktommyfire = false;
 						  }
 						  
@@ -1282,8 +1283,8 @@ public class Game extends Canvas implements Const{
     	cal_flag=0;
 		i=0;
     	k=0;
-    	c=1;
-    	c1=1;
+    	hit_notch=1;
+    	fire_notch=1;
     	l=0;
     	count=0;
     	count1=5;

@@ -462,7 +462,7 @@ public class GameTest {
         // the boss has taken nine of its ten notches: one more hit burns it
         run(() -> {
             midlet.game.col_count1 = 9;
-            midlet.game.c1 = 10;
+            midlet.game.fire_notch = 10;
             midlet.game.fire_col = 90;
         });
         fightBoss();
