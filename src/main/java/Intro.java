@@ -253,7 +253,7 @@ public class Intro extends Canvas implements Runnable, Const
 		}		
 		else if (Menupage.equals("topscore"))
 		{		
-			int spaceY=15,inity=40,len=0,x=0;
+			int spaceY=15,inity=40,x=0;
 			
 			midlet.game.drawbg(g);
 			
@@ -281,7 +281,6 @@ public class Intro extends Canvas implements Runnable, Const
 					
 					x+=2;
 				}
-				len=25;
 				x=0;
 				Fontclass.drawMenuString(g,""+RMS.scores[i],85,i*spaceY+inity,0,0, Fontclass.MenuFont);
 				g.setClip(0,0,W,H);
@@ -296,7 +295,6 @@ public class Intro extends Canvas implements Runnable, Const
 		}
 		else if (Menupage.equals("wannacompete"))
 		{		
-			int spaceY=15;												
 			midlet.game.drawbg(g);			
 			int centerX = W / 2;
 			int startY = 30;
