@@ -24,8 +24,8 @@ public class Intro extends Canvas implements Runnable, Const
 	
 	String[] mmenu = {"Start Game","Instructions","Top Score","About Pixelhaus", "Exit"};
 	String[] submenu={"Continue","New Game","Menu","Exit"};		
-	public String[] about={"Chicago Wars III","Mobile","","\u0020www.pixelhaus.example","\u0020(c) 2013 Pixelhaus","All Rights","Reserved.","","Pixelhaus Presents","Chicago Wars III","","In case of","\u0020technical problems,","please contact","Pixelhaus at","support@pixelhaus",".example"}; 
-	public String[] instruction={"Left-Right","to change ","road lans.","\u0020Fire/5 to shoot.","Collect machine","guns on the way","to improve your","firepower."};
+	public String[] about={"Chicago Wars III","Mobile",""," www.pixelhaus.example"," (c) 2013 Pixelhaus","All Rights","Reserved.","","Pixelhaus Presents","Chicago Wars III","","In case of"," technical problems,","please contact","Pixelhaus at","support@pixelhaus",".example"}; 
+	public String[] instruction={"Left-Right","to change ","road lans."," Fire/5 to shoot.","Collect machine","guns on the way","to improve your","firepower."};
 	public String[] gscore = {"Retrieval of", "Global Scorecard", "will depend on ", "carrier networks", "and handset", "compatibility"};
 	public String[] wannacompete = {"Submit your", "score to compete", "with gamers all", "round the globe", "This feature ", "will depend on ", "carrier networks", "and handset", "compatibility."};
 
